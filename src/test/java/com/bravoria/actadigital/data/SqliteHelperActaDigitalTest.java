@@ -87,9 +87,9 @@ public class SqliteHelperActaDigitalTest {
 
     /** A version 1 file: the current schema less what steps 1 to 6 add, with a row in each rebuilt table. */
     private void writeVersionOne(boolean withFirmas) {
-        SQLiteDatabase db = openWrite();
+        openWrite();
         SqliteHelperActaDigital.SqliteHelperFinish();
-        db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE);
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE);
         db.execSQL("DROP TABLE PLANTILLAS_INFORMES");
         for (String column : new String[] {"PART_NUMLICENSESALLOWED", "PART_MAXTEAMFOLLOWERS", "PART_MAXNONPARTICIPANTPLAYERS",
                 "PART_PMIN_NORMA_ALINEACIO", "PART_PMAX_NORMA_ALINEACIO", "PART_PCOMP_NORMA_ALINEACIO"}) {
