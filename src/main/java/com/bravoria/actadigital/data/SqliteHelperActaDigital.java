@@ -29,6 +29,9 @@ public class SqliteHelperActaDigital extends SQLiteOpenHelper {
 	 */
 	public static Object lock = null;
 
+	// Set by onUpgrade, so that onOpen compacts the upgraded database.
+	private boolean compactarAlAbrir = false;
+
 	public SqliteHelperActaDigital(){
 		// Context and path come from static fields, so SqliteHelperInitValues must run before the
 		// first instance is built. The version 7 must go up, with a matching onUpgrade step,
@@ -353,10 +356,24 @@ public class SqliteHelperActaDigital extends SQLiteOpenHelper {
 			throw new SQLException("Error actualizando Base de Datos. Por favor, desinstale la aplicación y repita el proceso de instalación.\n" + ex.getMessage());
 		} finally{
 			database.endTransaction();
-			// VACUUM cannot run inside a transaction, so compaction comes after endTransaction. It
-			// runs whether or not the upgrade succeeded. Its result is ignored, so it never turns
-			// a finished upgrade into a failure.
-			CompactDataBase();
+			// VACUUM cannot run inside a transaction, and the helper's own upgrade transaction is
+			// still open here, so onOpen compacts once the upgrade has been committed.
+			compactarAlAbrir = true;
+		}
+	}
+
+	/**
+	 * Compacts the database after an upgrade. Its result is ignored, so it never turns a finished
+	 * upgrade into a failure.
+	 */
+	@Override
+	public void onOpen(SQLiteDatabase database){
+		if (compactarAlAbrir) {
+			compactarAlAbrir = false;
+			try {
+				database.execSQL("VACUUM");
+			} catch (Exception ex) {
+			}
 		}
 	}
 

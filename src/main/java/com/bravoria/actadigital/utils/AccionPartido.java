@@ -45,7 +45,7 @@ public class AccionPartido {
     private static final String DESC_ACCION_FALTA_GD = "Falta GD";
     private static final String DESC_ACCION_FALTA_SERVEI = "Falta S";
     private static final String DESC_ACCION_FALTA_MAS = "Falta";
-    private static final String DESC_ACCION_FALTA_P_T = "Falta T";
+    private static final String DESC_ACCION_FALTA_P_T = "Falta P/T";
     /**
      * Illegal defense, timeout, substitution and 3-minute actions all map to an empty description.
      */

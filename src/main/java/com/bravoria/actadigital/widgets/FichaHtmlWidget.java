@@ -239,11 +239,12 @@ public class FichaHtmlWidget {
             dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         // Keeps the open flag in sync when the dialog is dismissed by any route, not only through
-        // close().
+        // close(). The listener runs later, so a dialog that is no longer the current one is ignored.
         dialogFichaPopUp.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                _bIsFichaDialogOpen = false;
+                if (dialog == dialogFichaPopUp)
+                    _bIsFichaDialogOpen = false;
             }
         });
         dialogFichaPopUp.show();
@@ -261,7 +262,8 @@ public class FichaHtmlWidget {
     }
     private void closeDialogFichaHtml(){
         if (_bIsFichaDialogOpen) {
-            // dismiss() also fires the dismiss listener, which clears the same flag.
+            // dismiss() also posts the dismiss listener, which ignores this dialog once it is no
+            // longer current.
             dialogFichaPopUp.dismiss();
             dialogFichaPopUp = null;
         }

@@ -12,7 +12,7 @@ public class AccionPartidoTest {
                 {"MATE", "Mate"}, {"SALTO", "Salto"}, {"FALTA B", "Falta B"}, {"FALTA C", "Falta C"},
                 {"FALTA D", "Falta D"}, {"FALTA F", "Falta F"}, {"FALTA T", "Falta T"}, {"FALTA B NO", "Falta B NO"},
                 {"FALTA U", "Falta U"}, {"FALTA P", "Falta Personal"}, {"FALTA GD", "Falta GD"}, {"FALTA S", "Falta S"},
-                {"FALTA +", "Falta"}, {"FALTA P/T", "Falta T"},
+                {"FALTA +", "Falta"}, {"FALTA P/T", "Falta P/T"},
                 {"TOUT", ""}, {"CAMBIO", ""}, {"DEF_IL", ""}, {"3MIN", ""}};
         for (String[] code : codes) {
             assertEquals(code[0], code[1], AccionPartido.getDescripcion(code[0]));

@@ -87,6 +87,9 @@ public class FichaHtmlWidgetTest {
         PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
         ficha.openFichaHtml(true, HTML, true);
         assertFalse(popup.isShowing());
+        ficha.openFichaHtml(false, HTML, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ficha.isOpen());
         ficha.close();
         assertFalse(ficha.isOpen());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
