@@ -47,18 +47,18 @@ public class PistaCalculator {
 
     public PistaCalculator(Context context, int width, int pGameMode) {
         this.widthInPixels = width;
-        factorX = LARGO_PISTA / (float) width;
+        factorX = LARGO_PISTA / width;
 
         // Height comes from the width only, so pixel scale is nearly equal on both axes.
-        this.heightInPixels = Math.round((float) width / FACTOR_DIMENSION_PISTA);
-        factorY = ANCHO_PISTA / (float) heightInPixels;
+        this.heightInPixels = Math.round(width / FACTOR_DIMENSION_PISTA);
+        factorY = ANCHO_PISTA / heightInPixels;
 
         // With width 1000 and height 536: rim x = round(1000 * 1.575 / 28) = 56 (right rim 944),
         // rim y = round(536 * 7.5 / 15) = 268.
-        fondoToAroInPixels = Math.round((float) width * (FONDO_TO_ARO / LARGO_PISTA));
-        aroLeftX = (float) fondoToAroInPixels;
-        aroRightX = (float) (width - fondoToAroInPixels);
-        aroY = Math.round((float) heightInPixels * (BANDA_TO_ARO / ANCHO_PISTA));
+        fondoToAroInPixels = Math.round(width * (FONDO_TO_ARO / LARGO_PISTA));
+        aroLeftX = fondoToAroInPixels;
+        aroRightX = width - fondoToAroInPixels;
+        aroY = Math.round(heightInPixels * (BANDA_TO_ARO / ANCHO_PISTA));
         // Integer division; an odd width truncates the centre line.
         centroCampoX = width / 2;
 
@@ -82,7 +82,7 @@ public class PistaCalculator {
     public float getDistanciaAro(float x, float y, boolean hacia_izquierda) {
         float tiroX =  getXMetros(x, hacia_izquierda);
         float tiroY = getYMetros(y);
-        return Double.valueOf(Math.sqrt(Math.pow(tiroX, 2) + Math.pow(tiroY, 2))).floatValue();
+        return (float) Math.sqrt(Math.pow(tiroX, 2) + Math.pow(tiroY, 2));
     }
 
     /**
