@@ -462,15 +462,15 @@ public class SqliteHelperActaDigital extends SQLiteOpenHelper {
 
 	/**
 	 * Rebuilds a table in four steps: rename it to tmp_<tabla>, create it again from SqlCreate,
-	 * copy the columns named in indices, then drop the renamed copy. The same indices string is
+	 * copy the columns named in columnas, then drop the renamed copy. The same columnas string is
 	 * used for both the INSERT and the SELECT, so every name must exist in the old table and the
 	 * new one. Table names are concatenated into the SQL, and only constant names are passed here.
 	 */
-	private void alterTable(SQLiteDatabase database, String tabla, String SqlCreate, String indices){
+	private void alterTable(SQLiteDatabase database, String tabla, String SqlCreate, String columnas){
 		database.execSQL("ALTER TABLE " + tabla + " RENAME TO tmp_" + tabla);
 		database.execSQL(SqlCreate);
-		database.execSQL("INSERT INTO " + tabla + " (" + indices + ")" +
-				" SELECT " + indices + " FROM tmp_" + tabla);
+		database.execSQL("INSERT INTO " + tabla + " (" + columnas + ")" +
+				" SELECT " + columnas + " FROM tmp_" + tabla);
 		database.execSQL("DROP TABLE tmp_" + tabla);
 	}
 
