@@ -18,7 +18,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
-import android.widget.TableLayout;
 import android.widget.TextView;
 
 import androidx.core.content.res.ResourcesCompat;
@@ -129,7 +128,7 @@ public class FichaHtmlWidget {
         fichaLayout.setOrientation(LinearLayout.VERTICAL);
 
         RelativeLayout headerLayout = createHeaderLayout(esLocal);
-        LinearLayout.LayoutParams headerLayoutParams = new LinearLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams headerLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         fichaLayout.addView(headerLayout, headerLayoutParams);
 
         fichaWebView = new WebView(mContext);
@@ -178,7 +177,7 @@ public class FichaHtmlWidget {
         fichaLayout.setOrientation(LinearLayout.VERTICAL);
 
         RelativeLayout headerLayout = createHeaderLayout(esLocal);
-        LinearLayout.LayoutParams headerLayoutParams = new LinearLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams headerLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         fichaLayout.addView(headerLayout, headerLayoutParams);
 
         fichaWebView = new WebView(mContext);
